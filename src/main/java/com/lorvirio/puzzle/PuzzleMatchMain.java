@@ -742,7 +742,7 @@ public class PuzzleMatchMain implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}
