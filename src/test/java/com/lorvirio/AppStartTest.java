@@ -71,7 +71,10 @@ public class AppStartTest {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50); // Glide decodes images off the main thread
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
