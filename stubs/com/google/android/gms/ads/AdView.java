@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView (the ads SDK is not served here): a blank view that shows no ad.
+// Stand-in for Google Mobile Ads' AdView (the ads SDK is not served here): a blank view of no size that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void destroy() {
