@@ -1279,7 +1279,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         isDaySet[Calendar.SATURDAY - 1] = pickSaturday;
         isDaySet[Calendar.SUNDAY - 1] = pickSunday;
 
-        int nextAlarmInDays = 0;
+        int nextAlarmInDays = 1;
         int nextAlarmInHours;
         int nextAlarmInMinutes;
 
@@ -1287,17 +1287,17 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         if (!isDaySet[currentDay - 1]
                 || ((minutePicked > currentMinute || hourPicked > currentHour) && hourPicked >= currentHour)) {
             // Decrementing turns the 1..7 DAY_OF_WEEK into today's index. When the decrement is
-            // skipped, the 1..7 value already points at tomorrow, with 7 wrapping to 0 below. The
-            // condition is true when the picked hour:minute is later than now, e.g. now 10:40,
-            // picked 11:10.
+            // skipped, the 1..7 value already points at tomorrow, with 7 wrapping to 0 below, and
+            // today stays counted. The condition is true when the picked hour:minute is later than
+            // now, e.g. now 10:40, picked 11:10.
             --currentDay;
+            nextAlarmInDays--;
         }
         if (currentDay > 6) {
             currentDay = 0;
         }
         boolean isFirstDayFound = false;
-        // nextAlarmInDays counts the start day as 1, so 1 means the first picked day is the day
-        // the search began on.
+        // nextAlarmInDays counts today as 1, so 1 means the first picked day is today.
         do {
             nextAlarmInDays++;
             if (isDaySet[currentDay]) {
@@ -1325,7 +1325,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                     if (dayMinutes <= 60) {
                         showTimeToast(0, 0, dayMinutes);
                     } else {
-                        showTimeToast(0, 1, dayMinutes);
+                        showTimeToast(0, 1, dayMinutes - 60);
                     }
                 } else {
                     if (minutePicked > currentMinute) {
@@ -1355,14 +1355,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                 }
                 showTimeToast(nextAlarmInDays, nextAlarmInHours, nextAlarmInMinutes);
             } else {
-                if (nextAlarmInDays == 7 && currentDay == 6) {
-                    nextAlarmInDays--;
-                } else {
-                    // The picked time is earlier than now, so the last day is partial as well. For
-                    // example, Monday 13:00, picked 12:30, only Wednesday set: the count is 3,
-                    // which becomes 1 day, and 24 - (13 - 12) = 23 h 30 min.
-                    nextAlarmInDays = nextAlarmInDays - 2;
-                }
+                // The picked time is earlier than now, so the last day is partial as well. For
+                // example, Monday 13:00, picked 12:30, only Wednesday set: the count is 3,
+                // which becomes 1 day, and 24 - (13 - 12) = 23 h 30 min.
+                nextAlarmInDays = nextAlarmInDays - 2;
                 nextAlarmInHours = 24 - (currentHour - hourPicked);
                 if (minutePicked > currentMinute) {
                     nextAlarmInMinutes = minutePicked - currentMinute;
@@ -1474,7 +1470,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         boolean isFirstDayFound = false;
 
         // nextAlarmInDays starts at -1, so a hit tomorrow gives 0. With only today picked, the
-        // loop wraps around to today after 6. The day already added in calculatedTime then makes a
+        // loop wraps around to today after 6, which counted from tomorrow's picked time makes a
         // full week.
         do {
             nextAlarmInDays++;
@@ -1492,8 +1488,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         if (nextAlarmInDays == 0 && (hourPicked < currentHour || (hourPicked == currentHour && minutePicked < currentMinute))) {
             return calculatedTime;
         } else {
+            // The day found is tomorrow or later, so the days count from tomorrow's picked time.
             // nextAlarmInDays is at most 6, so 6 * 86,400,000 = 518,400,000 still fits in an int.
-            calculatedTime = calculatedTime + (nextAlarmInDays * 24 * 60 * 60 * 1000); //X days X hours X minutes X seconds X milliseconds
+            calculatedTime = (hourPicked * 60 * 60 * 1000) + (minutePicked * 60 * 1000) + ((24 * 60 * 60 * 1000) - currentSystemTime) + (nextAlarmInDays * 24 * 60 * 60 * 1000); //X days X hours X minutes X seconds X milliseconds
             return calculatedTime;
         }
     }
