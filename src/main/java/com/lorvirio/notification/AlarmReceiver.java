@@ -50,11 +50,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			
 			// A positive SNOOZE entry replaces the id, and every later lookup uses the
-			// replacement. The entry that is zeroed is keyed by the new id.
+			// replacement. The entry of the snooze id that fired is zeroed.
 			if (snoozePref.getInt(String.valueOf(id), 0) > 0) {
-				id = snoozePref.getInt(String.valueOf(id), 0);
 				SharedPreferences.Editor editor = snoozePref.edit();
 				editor.putInt(String.valueOf(id), 0);
+				id = snoozePref.getInt(String.valueOf(id), 0);
 				editor.apply();
 			}
 			
