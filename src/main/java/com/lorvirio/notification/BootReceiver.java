@@ -133,7 +133,7 @@ public class BootReceiver extends BroadcastReceiver {
 		if (weekDay < 6) {
 			dayToCheck = weekDay + 1;
 		} else {
-			dayToCheck = weekDay;
+			dayToCheck = 0;
 		}
 		
 		boolean dayNearWasFound = false;
@@ -159,11 +159,8 @@ public class BootReceiver extends BroadcastReceiver {
 			}
 		}
 		
-		if (hourPicked < hour || hourPicked == hour && minutePicked < minute) {
-			addDays--;
-		}
-		
+		// The day found is tomorrow or later, so the days count from tomorrow's picked time.
 		// The L suffix makes the day multiplication use long arithmetic.
-		return timeLeft + addDays * (24 * 60 * 60 * 1000L);
+		return hourPicked * 60 * 60 * 1000 + minutePicked * 60 * 1000 + (24 * 60 * 60 * 1000 - (hour * 60 * 60 * 1000 + minute * 60 * 1000)) + addDays * (24 * 60 * 60 * 1000L);
 	}
 }
