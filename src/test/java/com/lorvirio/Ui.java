@@ -57,7 +57,10 @@ final class Ui {
 
     /** The laid-out row of an adapter position. */
     static View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
+        return row((RecyclerView) a.findViewById(listId), pos);
+    }
+
+    static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         settle();
         return rv.findViewHolderForAdapterPosition(pos).itemView;
