@@ -151,9 +151,9 @@ public class PickersTest {
 
         request = open(R.id.tone_activity_btn, TonePickerActivity.class);
         assertEquals("Melodies/Bell.ogg", request.getStringExtra("TonePickedPath"));
+        picker = Robolectric.buildActivity(TonePickerActivity.class, request).setup().get();
         addSong("Morning.mp3");
         String rain = addSong("Rain.mp3");
-        picker = Robolectric.buildActivity(TonePickerActivity.class, request).setup().get();
         tap(picker, R.id.melodies_activity_btn);
         String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));

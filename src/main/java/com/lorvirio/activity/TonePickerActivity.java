@@ -556,8 +556,15 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     }
 
     private void permissionIsGranted() {
-
-
+        // Without the permission the phone songs could not be read, so they are read again now.
+        arrayList.clear();
+        arrayListPathsPhone.clear();
+        try {
+            getMusic();
+        } catch (Exception ignored) {}
+        if (phoneSongsAdapter != null) {
+            phoneSongsAdapter.notifyDataSetChanged();
+        }
     }
 
     private void animationSongFromRightListener() {
