@@ -25,10 +25,10 @@ public class AlarmMain extends Game {
 
     @Override
     public void create() {
-        setResFolder();
         mPreferences = Gdx.app.getPreferences("ALARM_DATA");
         // AlarmType selects the screen. A missing key falls back to 1, the animation screen.
         screenPicked = mPreferences.getInteger("AlarmType", 1);
+        setResFolder();
         colorsRes();
         loadingScreen();
     }

@@ -1521,8 +1521,6 @@ public class AnimationMain implements InputProcessor {
 
         screenY = (int) (bunnyDefault_1.getHeight()-screenY); //Invertuje
 
-        screenX = (int) (screenX+animationX);
-
         // Zones are tested in a fixed order and the first hit wins, so an overlap goes to the
         // earlier zone: left ear, left arm, left eye, right arm, right eye, right ear, right leg,
         // left leg. A tap on a part whose click animation is still running changes nothing but
