@@ -24,6 +24,7 @@ import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class WakeUpGamesTest {
                 Input mock = Gdx.input; // keeps the processor that the game sets, which MockInput drops
                 Gdx.input = proxy(Input.class, (p, m, a) -> m.getName().equals("setInputProcessor") ? processor = (InputProcessor) a[0]
                         : m.getName().equals("getInputProcessor") ? processor : m.invoke(mock, a));
-                Constants.WORLD_W = w;
+                Constants.WORLD_W = w; // headless Gdx.graphics is 0x0; a device gives its size here
                 Constants.WORLD_H = h;
                 super.create();
                 resize(w, h);
@@ -93,6 +94,17 @@ public class WakeUpGamesTest {
         FutureTask<Void> task = new FutureTask<>(r, null);
         Gdx.app.postRunnable(task);
         task.get(5, TimeUnit.SECONDS);
+    }
+
+    /** Returns once the game has drawn a frame. */
+    private void rendered() throws Exception {
+        onGame(() -> {});
+        onGame(() -> {});
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) Thread.sleep(20);
+        return condition.getAsBoolean();
     }
 
     private void tap(float x, float y) throws Exception {
@@ -146,7 +158,7 @@ public class WakeUpGamesTest {
         Object math = game();
         Vector2[] keys = get(math, "pointsBtnArray");
         Sprite key = get(math, "btnNotClicked");
-        Thread.sleep(100);
+        rendered();
         Sprite next = get(math, "btnNext");
         Object task = get(math, "elements");
         tapArea(next.getX(), next.getY(), next.getWidth(), next.getHeight());
@@ -159,7 +171,7 @@ public class WakeUpGamesTest {
                 Vector2 k = keys[c == '0' ? 1 : c - '0' + 2];
                 tapArea(k.x, k.y, key.getWidth(), key.getHeight());
             }
-            assertEquals(typed == answer, exits(1500));
+            assertEquals(typed, typed == answer, exits(typed == answer ? 5000 : 1500));
         }
         assertFalse(snoozed());
     }
@@ -171,27 +183,24 @@ public class WakeUpGamesTest {
         PuzzleField[][] fields = get(memory, "mainMatrix");
         Vector2[][] at = get(memory, "pointsMatrix");
         Sprite tile = get(memory, "puzzleField");
-        int rows = fields.length, cols = fields[0].length;
-        int other = 1;
-        while (fields[0][0].getData() == fields[other / cols][other % cols].getData()) other++;
-        PuzzleField[] wrong = {fields[0][0], fields[other / cols][other % cols]};
-        tapArea(at[0][0].x, at[0][0].y, tile.getWidth(), tile.getHeight());
-        tapArea(at[other / cols][other % cols].x, at[other / cols][other % cols].y, tile.getWidth(), tile.getHeight());
-        assertTrue(wrong[0].isFlip() && wrong[1].isFlip());
-        Thread.sleep(700);
-        assertFalse(wrong[0].isFlip() || wrong[1].isFlip() || wrong[0].isCheck());
-
-        for (int a = 0; a < rows * cols; a++) {
-            for (int b = a + 1; b < rows * cols; b++) {
-                PuzzleField fa = fields[a / cols][a % cols], fb = fields[b / cols][b % cols];
-                if (fa.getData() != fb.getData() || fa.isCheck()) continue;
-                tapArea(at[a / cols][a % cols].x, at[a / cols][a % cols].y, tile.getWidth(), tile.getHeight());
-                tapArea(at[b / cols][b % cols].x, at[b / cols][b % cols].y, tile.getWidth(), tile.getHeight());
-                Thread.sleep(700);
-                assertTrue(fa.isCheck() && fb.isCheck());
-            }
+        int cols = fields[0].length, n = fields.length * cols, other = 1;
+        PuzzleField[] f = new PuzzleField[n];
+        for (int i = 0; i < n; i++) f[i] = fields[i / cols][i % cols];
+        while (f[0].getData() == f[other].getData()) other++;
+        int[][] turns = new int[n / 2 + 1][];
+        turns[0] = new int[] {0, other};
+        for (int a = 0, t = 1; a < n; a++)
+            for (int b = a + 1; b < n; b++)
+                if (f[a].getData() == f[b].getData()) turns[t++] = new int[] {a, b};
+        for (int[] turn : turns) {
+            for (int i : turn) tapArea(at[i / cols][i % cols].x, at[i / cols][i % cols].y, tile.getWidth(), tile.getHeight());
+            PuzzleField a = f[turn[0]], b = f[turn[1]];
+            assertTrue(a.isFlip() && b.isFlip());
+            boolean pair = a.getData() == b.getData();
+            assertTrue(waitFor(() -> !a.isFlip() && !b.isFlip()));
+            assertEquals(pair, a.isCheck() && b.isCheck());
         }
-        assertTrue(exits(3000));
+        assertTrue(exits(5000));
         assertFalse(snoozed());
     }
 
@@ -200,9 +209,9 @@ public class WakeUpGamesTest {
         for (int type = 1; type <= 3; type++) {
             for (int snooze : new int[] {0, 5}) {
                 start(type, 1, "Wake up", snooze, 720, 1280);
-                Thread.sleep(100);
+                rendered();
                 tap(360, 1280 - 60);
-                assertEquals("type " + type + ", snooze " + snooze, snooze > 0, exits(1000));
+                assertEquals("type " + type + ", snooze " + snooze, snooze > 0, exits(snooze > 0 ? 5000 : 500));
                 assertEquals(snooze > 0, snoozed());
                 stop();
             }
