@@ -12,8 +12,6 @@ public class WebelinxAdManager {
     private static WebelinxAdManager instance;
     public static boolean inApp;
 
-    private AdManagerListener listener;
-
     public interface AdManagerListener {
         void onInterstitialLoaded(String placement);
 
@@ -43,7 +41,6 @@ public class WebelinxAdManager {
     }
 
     public void setAdManagerListener(AdManagerListener listener) {
-        this.listener = listener;
     }
 
     public AdView getBanner(Activity activity) {
