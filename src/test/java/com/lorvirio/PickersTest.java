@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The card and tone pickers as AlarmActivity opens them, and their results back in AlarmActivity. */
@@ -102,6 +103,22 @@ public class PickersTest {
         assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("cardNum", -1));
         deliver(request, picker);
         assertEquals(3, open(R.id.card_activity_btn, CardPickerActivity.class).getIntExtra("CardNum", -1));
+    }
+
+    /** A card picker whose layout can't be inflated, as when a large card image runs out of memory. */
+    public static class CardPickerWithoutMemory extends CardPickerActivity {
+        @Override
+        public void setContentView(int layoutResID) {
+            throw new OutOfMemoryError();
+        }
+    }
+
+    @Test
+    public void cardPickerThatCannotInflateItsLayoutFinishesWithAToast() {
+        Intent request = open(R.id.card_activity_btn, CardPickerActivity.class);
+        CardPickerActivity picker = Robolectric.buildActivity(CardPickerWithoutMemory.class, request).create().get();
+        assertTrue(picker.isFinishing());
+        assertEquals(picker.getString(R.string.errorTryAgainText), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

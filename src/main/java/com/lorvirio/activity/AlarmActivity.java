@@ -123,6 +123,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         final SharedPreferences sharedPrefScroll = getSharedPreferences("NestedScroll", Context.MODE_PRIVATE);
         nestedScrollView = findViewById(R.id.nestedScrollView);

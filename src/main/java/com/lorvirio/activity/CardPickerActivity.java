@@ -58,6 +58,7 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(CardPickerActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         mIntent = new Intent();
         // The launching intent is kept and later passed back as the result, so the caller gets its

@@ -54,6 +54,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener, 
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(LanguageActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setBG();
         initLayout();

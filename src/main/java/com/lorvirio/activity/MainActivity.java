@@ -107,6 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
         } catch (Exception | OutOfMemoryError ex) {
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         Constants.getInstance().mainActivity = this;
         setBG();

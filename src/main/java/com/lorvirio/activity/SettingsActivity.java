@@ -63,6 +63,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
 

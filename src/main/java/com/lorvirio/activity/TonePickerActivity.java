@@ -97,6 +97,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
         } catch (Exception | OutOfMemoryError e ){
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         setBG();

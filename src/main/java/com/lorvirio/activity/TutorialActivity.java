@@ -43,6 +43,7 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Defaults to false, so a launch without the extra behaves like a repeat viewing.
