@@ -642,6 +642,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
             FlurryAgent.logEvent("Exit app");
         }
         if (WebelinxAdManager.getInstance()!=null) WebelinxAdManager.getInstance().exitApp();
+        if (Constants.getInstance().mainActivity == this) Constants.getInstance().mainActivity = null;
     }
 
     /**
@@ -663,6 +664,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
      * Returns 1 on success and 99 on any failure, including a position outside listAlarms.
      */
     private class UpDateAlarm extends AsyncTask<Integer, Void, Integer> {
+        // Taken when the task is made, so a later toggle cannot change this one's row or state.
+        private final boolean stateOnOff = MainActivity.this.stateOnOff;
+        private final int idAlarmOnOff = MainActivity.this.idAlarmOnOff;
+
         @Override
         protected Integer doInBackground(final Integer... params) {
             try {
