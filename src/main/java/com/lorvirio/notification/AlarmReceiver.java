@@ -93,7 +93,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						final String CHANNEL_NAME = "Some Channel";
 						
 						
-						NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+						NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
 						notificationChannel.setShowBadge(false);
 						nm.createNotificationChannel(notificationChannel);
 						
