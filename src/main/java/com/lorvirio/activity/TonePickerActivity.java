@@ -239,6 +239,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
 
         arrayList = new ArrayList<>();
         arrayListPathsPhone = new ArrayList<>();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
         getMelodiesFromAssets();
@@ -396,16 +397,21 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
 
         // Titles and paths are added in pairs, so arrayList and arrayListPathsPhone share the same
         // index for each song.
-        if (songCursor != null && songCursor.moveToFirst()) {
-            int songPath = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
-            int songTitle = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
-            do {
-                String currentTitle = songCursor.getString(songTitle);
-                String currentPath = songCursor.getString(songPath);
-                arrayList.add(currentTitle);
-                arrayListPathsPhone.add(currentPath);
-            } while (songCursor.moveToNext());
-            songCursor.close();
+        try {
+            if (songCursor != null && songCursor.moveToFirst()) {
+                int songPath = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+                int songTitle = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
+                do {
+                    String currentTitle = songCursor.getString(songTitle);
+                    String currentPath = songCursor.getString(songPath);
+                    arrayList.add(currentTitle);
+                    arrayListPathsPhone.add(currentPath);
+                } while (songCursor.moveToNext());
+            }
+        } finally {
+            if (songCursor != null) {
+                songCursor.close();
+            }
         }
     }
 
@@ -664,6 +670,8 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             songFinished = false;
             mediaPlayer.start();
         } catch (Exception e ){
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer =new MediaPlayer();
             return false;
         }
@@ -715,6 +723,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
 
             // MediaPlayer.create returns an already prepared player, or null if the file cannot be
             // opened. A null makes start() throw, and the catch below returns false.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(tonePickedPath));
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -732,6 +741,8 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             songFinished = false;
             mediaPlayer.start();
         } catch (Exception e ){
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             return false;
         }
@@ -771,6 +782,11 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             mediaPlayer.release();
             mVibrator.cancel();
         }
+        try {
+            for (AssetFileDescriptor assetFile : assetFileArray) {
+                assetFile.close();
+            }
+        } catch (Exception e){}
         try {
             // Frees Glide's in-memory cache of the button backgrounds. Failures are ignored
             // because the activity is going away.
