@@ -151,7 +151,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                                     // If there is content beneath the fold, perform smooth scroll
                                     if (validScrollDistance > 0) {
                                         try {
-                                            final float scrollIncrement = (1000 / validScrollDistance);
+                                            final float scrollIncrement = (1000f / validScrollDistance);
                                             new CountDownTimer(1000, 100) {
                                                 public void onTick(long millisUntilFinished) {
                                                     if (millisUntilFinished < 800 && scrollIncrement <= validScrollDistance) {
@@ -1197,9 +1197,6 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                         Intent intentMelody = new Intent(AlarmActivity.this, TonePickerActivity.class);
                         intentMelody.putExtra("TonePickedPath", tonePickedPath);
                         intentMelody.putExtra("Vibrate", vibrateOnOFF);
-                        // scrollIncrement is computed with integer division before widening to
-                        // float. A distance of 400 gives 2, not 2.5, and any distance above 1000
-                        // gives 0, so nothing is scrolled.
                         intentMelody.putExtra("AppOrPhone", appOrPhone);
                         // Ticks every 100 ms for one second. Scrolling happens only once fewer
                         // than 800 ms remain, and each tick scrolls further by the elapsed time
@@ -1729,7 +1726,13 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                     try {
                         ApplicationClass.appDatabase.entityAlarmDAO().insertAlarms(entityAlarm);
                     } catch (Exception ignored) {
-                        Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                        // A toast needs the main thread's looper.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         // 1 means success and 99 means failure; onPostExecute relies on these two
                         // values.
                         return 99;
@@ -1738,7 +1741,12 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                     try {
                         ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);
                     } catch (Exception e) {
-                        Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return 99;
                     }
                 }
