@@ -165,6 +165,7 @@ public class AndroidLauncher extends AndroidApplication {
             } else {
                 AssetFileDescriptor descriptor = getAssets().openFd(alarmTone);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
             }
 
             // Start to play file
