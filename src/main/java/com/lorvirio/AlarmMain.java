@@ -154,6 +154,10 @@ public class AlarmMain extends Game {
     @Override
     public void dispose() {
         super.dispose();
+        // Game.dispose only hides the screen, so the screen's own dispose is called here.
+        if (screen != null) {
+            screen.dispose();
+        }
     }
 
 }

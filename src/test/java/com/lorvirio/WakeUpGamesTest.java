@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.lorvirio.Model.PuzzleField;
 import com.lorvirio.util.Constants;
 
@@ -229,5 +231,17 @@ public class WakeUpGamesTest {
         stop();
         start(3, 1, "", 0, 480, 800);
         assertEquals("480_800", AlarmMain.resourseName);
+    }
+
+    @Test
+    public void eachGameTakesTheResizedPixelSizeAsItsWorld() throws Exception {
+        for (int type = 1; type <= 3; type++) {
+            start(type, 1, "", 0, 480, 800);
+            onGame(() -> Gdx.app.getApplicationListener().resize(720, 1280));
+            Viewport viewport = get(((Game) Gdx.app.getApplicationListener()).getScreen(), "viewport");
+            assertEquals("type " + type, 720, viewport.getWorldWidth(), 0);
+            assertEquals("type " + type, 1280, viewport.getWorldHeight(), 0);
+            stop();
+        }
     }
 }

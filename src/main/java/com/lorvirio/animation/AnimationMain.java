@@ -305,6 +305,11 @@ public class AnimationMain implements InputProcessor {
         pixmap1.drawRectangle((int) desnaNoga.x, (int) desnaNoga.y, (int) desnaNogaLenght.x, (int) desnaNogaLenght.y);
 
         Texture t = new Texture(pixmap1);
+        pixmap1.dispose();
+        // The preview of the last resize is replaced, so its texture is freed.
+        if (previewTouchPoints != null) {
+            previewTouchPoints.getTexture().dispose();
+        }
         previewTouchPoints = new Sprite(t);
     }
 

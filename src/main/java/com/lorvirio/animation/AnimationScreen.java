@@ -28,6 +28,9 @@ public class AnimationScreen extends ScreenAdapter {
 
 	@Override
 	public void resize(int width, int height) {
+		// World units are set to pixels, as animationMain.resize() and touchDown read them.
+		viewport.setMinWorldWidth(width);
+		viewport.setMinWorldHeight(height);
 		viewport.update(width, height, true);
 		Constants.WORLD_W = width;
 		Constants.WORLD_H = height;
@@ -38,6 +41,7 @@ public class AnimationScreen extends ScreenAdapter {
 	public void dispose() {
 		Assets.instance.dispose();
 		animationMain.dispose();
+		batch.dispose();
 	}
 
 	@Override

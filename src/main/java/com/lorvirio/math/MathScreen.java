@@ -35,9 +35,10 @@ public class MathScreen extends ScreenAdapter {
 	
 	@Override
 	public void resize(int width, int height) {
+		// World units are set to pixels, as mathMain.resize() and touchDown read them.
+		viewport.setMinWorldWidth(width);
+		viewport.setMinWorldHeight(height);
 		viewport.update(width, height, true);
-		// The viewport keeps the minimum world size it was built with. These overwrites only reach
-		// code that reads Constants afterwards, such as mathMain.resize().
 		Constants.WORLD_W = width;
 		Constants.WORLD_H = height;
 		mathMain.resize();
@@ -47,6 +48,7 @@ public class MathScreen extends ScreenAdapter {
 	public void dispose() {
 		Assets.instance.dispose();
 		mathMain.dispose();
+		batch.dispose();
 	}
 	
 	@Override

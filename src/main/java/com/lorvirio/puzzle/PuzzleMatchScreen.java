@@ -25,6 +25,8 @@ public class PuzzleMatchScreen extends ScreenAdapter {
 
 	@Override
 	public void resize(int width, int height) {
+		viewport.setMinWorldWidth(width);
+		viewport.setMinWorldHeight(height);
 		viewport.update(width, height, true);
 		// World units are set to pixels, so touchDown can use raw screen coordinates.
 		Constants.WORLD_W = width;
@@ -38,6 +40,7 @@ public class PuzzleMatchScreen extends ScreenAdapter {
 	public void dispose() {
 		Assets.instance.dispose(); // Obavezno ispuniti
 		puzzleMatchMain.dispose();
+		batch.dispose();
 	}
 
 	@Override
