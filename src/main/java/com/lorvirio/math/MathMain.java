@@ -489,7 +489,7 @@ public class MathMain implements InputProcessor {
 
     public void resize() {
         float sizeOfBtn = btnNotClicked.getHeight();
-        calScreenPadding = Math.abs(Constants.WORLD_W - calculatorBG.getHeight()) / 2;
+        calScreenPadding = Math.abs(Constants.WORLD_W - calculatorBG.getWidth()) / 2;
         cetvrtinaDugmeta = sizeOfBtn / 4;
         buttonSpacingVertical = calScreenPadding + (calculatorBG.getWidth() - calculatorScreen.getWidth()) / 2;
         // The y of the bottom keypad row. The calculator height left after five button rows is
