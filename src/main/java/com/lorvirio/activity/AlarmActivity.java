@@ -1686,6 +1686,14 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
     @SuppressLint("StaticFieldLeak")
     private class SaveAlarm extends AsyncTask<Integer, Void, Integer> {
+        // A toast needs the main thread's looper, so a failed write posts this there.
+        private final Runnable showError = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+            }
+        };
+
         @Override
         protected Integer doInBackground(Integer... integers) {
 
@@ -1726,13 +1734,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                     try {
                         ApplicationClass.appDatabase.entityAlarmDAO().insertAlarms(entityAlarm);
                     } catch (Exception ignored) {
-                        // A toast needs the main thread's looper.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        runOnUiThread(showError);
                         // 1 means success and 99 means failure; onPostExecute relies on these two
                         // values.
                         return 99;
@@ -1741,12 +1743,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                     try {
                         ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);
                     } catch (Exception e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(AlarmActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        runOnUiThread(showError);
                         return 99;
                     }
                 }
