@@ -98,7 +98,6 @@ public class AndroidLauncher extends AndroidApplication {
             vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             entityAlarm = new EntityAlarm();
 
-            mIntent = new Intent();
             mIntent = getIntent();
 
             alarmID = mIntent.getIntExtra("AlarmID", 0);

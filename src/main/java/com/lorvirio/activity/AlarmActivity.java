@@ -37,7 +37,6 @@ import com.lorvirio.manager.WebelinxAdManager;
 import com.lorvirio.timepicker.TimePickerPopWin;
 import com.bumptech.glide.signature.ObjectKey;
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -174,7 +173,6 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
             }
         }
-        mIntent = new Intent();
         mIntent = getIntent();
         isEditMode = mIntent.getBooleanExtra("editMode", false);
         setDataDefault();
@@ -365,13 +363,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
     }
 
     public void getMelodiesFromAssets() {
-        ArrayList<String> musicList = new ArrayList<>();
         try {
             // The first file under assets/Melodies becomes the default tone. An empty or missing
             // folder throws, which is caught and leaves tonePickedPath unchanged.
             String[] array = getAssets().list("Melodies");
-            musicList.add("Melodies/" + array[0]);
-            tonePickedPath = musicList.get(0);
+            tonePickedPath = "Melodies/" + array[0];
         } catch (Exception e) {
 
         }
@@ -553,8 +549,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
     private void setTimeTextView(int hourOfDay, int minute) {
         // Zero-padded 24-hour format, e.g. 7 and 5 give "07:05".
-        String timeFormat = String.format("%02d:%02d", hourOfDay, minute);
-        timeTextView.setText(timeFormat);
+        timeTextView.setText(String.format("%02d:%02d", hourOfDay, minute));
     }
 
     /**
@@ -1879,7 +1874,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                     .inflate(R.layout.native_ad, null);
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
             ((TextView) adView.getHeadlineView()).setText(reformatText(nativeAdData.getHeadline(), 30));

@@ -60,7 +60,6 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
             finish();
             return;
         }
-        mIntent = new Intent();
         // The launching intent is kept and later passed back as the result, so the caller gets its
         // own extras back plus "cardNum".
         mIntent = getIntent();
@@ -147,8 +146,7 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
         // activity loads resolves in that locale.
         SharedPreferences sharedPreferences = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("Language", "en");
-        Context context = LocaleHelper.wrap(newBase, language);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }
 
     @Override

@@ -190,8 +190,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener, 
     protected void attachBaseContext(Context newBase) {
         SharedPreferences sharedPreferences = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("Language", "en");
-        Context context = LocaleHelper.wrap(newBase, language);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }
 
     @Override

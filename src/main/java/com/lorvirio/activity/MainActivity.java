@@ -671,8 +671,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
         @Override
         protected Integer doInBackground(final Integer... params) {
             try {
-                EntityAlarm entityAlarm = new EntityAlarm();
-                entityAlarm = listAlarms.get(idAlarmOnOff);
+                EntityAlarm entityAlarm = listAlarms.get(idAlarmOnOff);
                 entityAlarm.setOnOFF(stateOnOff);
                 try {
                     ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);

@@ -21,7 +21,6 @@ import com.lorvirio.helpers.LocaleHelper;
 import com.lorvirio.manager.WebelinxAdManager;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -174,7 +173,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             if (WebelinxAdManager.getInstance() != null) {
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
             } else {
-                BannerHolder = (RelativeLayout) findViewById(R.id.bannerHolder);
+                BannerHolder = findViewById(R.id.bannerHolder);
                 BannerHolder.removeAllViews();
                 if (WebelinxAdManager.getInstance() != null){
                     BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -258,7 +257,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         // The banner is attached only the first time the holder is looked up. Later resumes keep
         // the existing banner view.
         if(BannerHolder == null){
-            BannerHolder = (RelativeLayout) findViewById(R.id.bannerHolder);
+            BannerHolder = findViewById(R.id.bannerHolder);
             BannerHolder.removeAllViews();
             if(WebelinxAdManager.getInstance() != null) {
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -283,7 +282,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
             // Set the asset views.
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
 
@@ -326,16 +325,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     }
 
     private void initLayouts(){
-        NativeHolder = (RelativeLayout) findViewById(R.id.native_ad_holder_settings);
+        NativeHolder = findViewById(R.id.native_ad_holder_settings);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
-        constraintLanguage = (ConstraintLayout) findViewById(R.id.languagesCardHolder);
-        constraintRate = (ConstraintLayout) findViewById(R.id.rateCardHolder);
-        constraintShare = (ConstraintLayout) findViewById(R.id.shareCardHolder);
-        constraintMoreApps = (ConstraintLayout) findViewById(R.id.moreAppsCardHolder);
-        constraintPrivacy = (ConstraintLayout) findViewById(R.id.privacyCardHolder);
-        constraintTutorial = (ConstraintLayout) findViewById(R.id.tutorialCardHolder);
+        constraintLanguage = findViewById(R.id.languagesCardHolder);
+        constraintRate = findViewById(R.id.rateCardHolder);
+        constraintShare = findViewById(R.id.shareCardHolder);
+        constraintMoreApps = findViewById(R.id.moreAppsCardHolder);
+        constraintPrivacy = findViewById(R.id.privacyCardHolder);
+        constraintTutorial = findViewById(R.id.tutorialCardHolder);
 
     }
 
@@ -351,11 +350,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
     private void setBtnBG() {
 
-        bgRate = (ImageView) findViewById(R.id.bg_btn_rate);
-        bgShare = (ImageView) findViewById(R.id.bg_btn_share);
-        bgMoreApps = (ImageView) findViewById(R.id.bg_btn_more_apps);
-        bgPrivacy = (ImageView) findViewById(R.id.bg_btn_privacy);
-        bglanguage = (ImageView) findViewById(R.id.bg_btn_languages);
+        bgRate = findViewById(R.id.bg_btn_rate);
+        bgShare = findViewById(R.id.bg_btn_share);
+        bgMoreApps = findViewById(R.id.bg_btn_more_apps);
+        bgPrivacy = findViewById(R.id.bg_btn_privacy);
+        bglanguage = findViewById(R.id.bg_btn_languages);
     }
 
     @Override
@@ -404,13 +403,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     }
 
     public void ShareToAll(String Title,String Text) {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         // The chosen share target is cleared from the task when the task is reset.
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
         share.putExtra(Intent.EXTRA_SUBJECT, Title);
-        share.putExtra(android.content.Intent.EXTRA_TEXT, Text);
+        share.putExtra(Intent.EXTRA_TEXT, Text);
         startActivity(Intent.createChooser(share, getString(R.string.shareLinkTexk)));
     }
 

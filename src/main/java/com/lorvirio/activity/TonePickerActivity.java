@@ -145,7 +145,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             if (WebelinxAdManager.getInstance() != null) {
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
             }else {
-                BannerHolder = (RelativeLayout) findViewById(R.id.bannerHolder);
+                BannerHolder = findViewById(R.id.bannerHolder);
                 BannerHolder.removeAllViews();
                 if(WebelinxAdManager.getInstance()!=null) {
                     BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -164,7 +164,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
         }
         // The banner is re-added here only if the holder was never found during creation.
         if(BannerHolder==null){
-            BannerHolder = (RelativeLayout) findViewById(R.id.bannerHolder);
+            BannerHolder = findViewById(R.id.bannerHolder);
             BannerHolder.removeAllViews();
             if(WebelinxAdManager.getInstance()!=null) {
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -209,8 +209,6 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     private void initData() throws Exception {
         assetFileArray = new ArrayList<>();
         mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        vibrationOnOFF = false;
-        mIntent = new Intent();
         mIntent = getIntent();
         tonePickedPath = mIntent.getStringExtra("TonePickedPath");
         vibrationOnOFF = mIntent.getBooleanExtra("Vibrate", false);
@@ -228,14 +226,14 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews() throws Exception {
-        BannerHolder = (RelativeLayout) findViewById(R.id.bannerHolder);
-        songPlaying = (TextView) findViewById(R.id.textViewSongPlaying);
+        BannerHolder = findViewById(R.id.bannerHolder);
+        songPlaying = findViewById(R.id.textViewSongPlaying);
 
         mediaPlayer =new MediaPlayer();
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnAppSongs = (ImageView) findViewById(R.id.defaultSongs_activity_btn);
-        btnPhoneSongs = (ImageView) findViewById(R.id.melodies_activity_btn);
+        btnSave = findViewById(R.id.btnSave);
+        btnBack = findViewById(R.id.btnBack);
+        btnAppSongs = findViewById(R.id.defaultSongs_activity_btn);
+        btnPhoneSongs = findViewById(R.id.melodies_activity_btn);
 
         arrayList = new ArrayList<>();
         arrayListPathsPhone = new ArrayList<>();
@@ -245,7 +243,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
         getMelodiesFromAssets();
 
         try {
-            appSongsRecyclerView = (RecyclerView) findViewById(R.id.songsFromApp);
+            appSongsRecyclerView = findViewById(R.id.songsFromApp);
             appSongsLayoutManager = new LinearLayoutManager(this);
             appSongsRecyclerView.setLayoutManager(appSongsLayoutManager);
             appSongsAdapter = new AppSongsAdapter(this, arrayOfMelodyNames,tonePickedID ,this);
@@ -265,18 +263,18 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             arrayListPathsPhone = new ArrayList<>();
         }
 
-        phoneSongsRecyclerView = (RecyclerView) findViewById(R.id.songsFromPhone);
+        phoneSongsRecyclerView = findViewById(R.id.songsFromPhone);
         phoneSongsLayoutManager = new LinearLayoutManager(this);
         phoneSongsRecyclerView.setLayoutManager(phoneSongsLayoutManager);
         phoneSongsAdapter = new PhoneSongsAdapter(this, arrayList,tonePickedID,this);
         phoneSongsRecyclerView.setAdapter(phoneSongsAdapter);
 
 
-        bg_AppSongs = (ImageView) findViewById(R.id.bg_defaultSongs_btn);
-        bg_PhoneSongs = (ImageView) findViewById(R.id.bg_melodies_btn);
+        bg_AppSongs = findViewById(R.id.bg_defaultSongs_btn);
+        bg_PhoneSongs = findViewById(R.id.bg_melodies_btn);
 
-        btnVibration = (ImageView) findViewById(R.id.vibration_activity_btn);
-        bg_Vibration = (ImageView) findViewById(R.id.bg_vibration_btn);
+        btnVibration = findViewById(R.id.vibration_activity_btn);
+        bg_Vibration = findViewById(R.id.bg_vibration_btn);
 
         if (vibrationOnOFF) {
             setVibrationON();
@@ -805,8 +803,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     public void onBackPressed() {
         // If an ad is shown, finishing waits for onInterstitialClose. Otherwise the activity
         // finishes right away.
-        if(WebelinxAdManager.getInstance()!=null && WebelinxAdManager.getInstance().showAd(getString(R.string.Ad))){
-        }else{
+        if (WebelinxAdManager.getInstance() == null || !WebelinxAdManager.getInstance().showAd(getString(R.string.Ad))) {
             finish();
         }
     }

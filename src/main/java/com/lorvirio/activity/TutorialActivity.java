@@ -55,14 +55,14 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
         mathText = getResources().getString(R.string.tutorialMathText);
         puzzleText = getResources().getString(R.string.tutorialPairsText);
 
-        btnFinish = (ConstraintLayout) findViewById(R.id.finishHolder);
+        btnFinish = findViewById(R.id.finishHolder);
         btnFinish.setOnClickListener(this);
 
         initRecyclerView();
     }
 
     void initRecyclerView(){
-        mRecyclerViewHolder = (ViewGroup) findViewById(R.id.tutorialRecyclerView);
+        mRecyclerViewHolder = findViewById(R.id.tutorialRecyclerView);
 
         // The list is created in code and placed into the holder view from the layout.
         mRecyclerView = new RecyclerView(this);

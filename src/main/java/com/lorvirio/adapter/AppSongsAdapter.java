@@ -47,7 +47,6 @@ public class AppSongsAdapter extends RecyclerView.Adapter<AppSongsAdapter.ViewHo
      * Redraws every row, so both the old and the new check mark are updated.
      */
     public void setPickedSong(int currentSongPlaying){
-        int previousSong = pickedSong;
         pickedSong = currentSongPlaying;
         notifyDataSetChanged();
     }

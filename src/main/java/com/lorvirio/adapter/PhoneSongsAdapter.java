@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PhoneSongsAdapter extends RecyclerView.Adapter<PhoneSongsAdapter.ViewHolder> {
 
-    private ArrayList<java.lang.String> arraySongs;
+    private ArrayList<String> arraySongs;
     private Context mContext;
     private int pickedSong;
     private TonePickerActivity tonePickerActivity;
@@ -39,12 +39,11 @@ public class PhoneSongsAdapter extends RecyclerView.Adapter<PhoneSongsAdapter.Vi
      * Rebinds every row so the old and the new check icons both refresh.
      */
     public void setPickedSong(int pickedSong) {
-        int fromPicked = this.pickedSong;
         this.pickedSong = pickedSong;
         notifyDataSetChanged();
     }
 
-    public PhoneSongsAdapter(Context context, ArrayList<java.lang.String> myDataset, int pickedSong, TonePickerActivity activity) {
+    public PhoneSongsAdapter(Context context, ArrayList<String> myDataset, int pickedSong, TonePickerActivity activity) {
         // The list is kept by reference, so the caller's later changes to it show here after a
         // notify call.
         arraySongs = myDataset;

@@ -38,9 +38,9 @@ public class AnimationMain implements InputProcessor {
      * The last part tapped. clickState2 and clickState3 hold the last two distinct parts and are
      * used to damp back-and-forth tapping.
      */
-    private com.lorvirio.animation.AnimationMain.StateAnim clickState;
-    private com.lorvirio.animation.AnimationMain.StateAnim clickState2;
-    private com.lorvirio.animation.AnimationMain.StateAnim clickState3;
+    private StateAnim clickState;
+    private StateAnim clickState2;
+    private StateAnim clickState3;
     //</editor-fold>
 
     //<editor-fold desc="Važna polja">
@@ -266,7 +266,7 @@ public class AnimationMain implements InputProcessor {
         // The generator is created even without a message, so dispose always has one to release.
         generator = new FreeTypeFontGenerator(Gdx.files.internal("fontBtnText.ttf"));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter.size = (int) ((float) textView.getHeight() / 2f);
+        parameter.size = (int) (textView.getHeight() / 2f);
         message = sharedPreferences.getString("AlarmMessage","");
         if (message.length()>0){
             parameter.color = AlarmMain.textColor;
@@ -406,9 +406,6 @@ public class AnimationMain implements InputProcessor {
     }
 
     private void loadAnimationRes() {
-        @SuppressWarnings("unused")
-        Array<TextureRegion> textureRegionList = new Array<TextureRegion>();
-
         //<editor-fold desc="Background Anim">
         animationBG = new Sprite(new Texture(AlarmMain.resourseName+"/animation_bg_1.png"));
         Array<TextureRegion> animationBGList = new Array<TextureRegion>();

@@ -469,7 +469,7 @@ public class MathMain implements InputProcessor {
                 // Integer division that truncates. The three-operand paths only reach it after
                 // checking that b divides a exactly, so the task shown always has a whole-number
                 // answer.
-                return (int) a / b;
+                return a / b;
 
         }
         return 0;
@@ -573,9 +573,8 @@ public class MathMain implements InputProcessor {
         if (BunnyState.NEUTRAL == bunnyState) {
             // Animation time counts from when the screen was created, not from the last answer.
             elapsedTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
-            float time = (elapsedTime);
             final TextureRegion currentFrame = (TextureRegion)
-                    neutralAnimation.getKeyFrame(time);
+                    neutralAnimation.getKeyFrame(elapsedTime);
             drawAnimation(batch, currentFrame, bunnyStartX, bunnyStartY);
             // The value left after drawing is the time since the last answer, which the timers at
             // the end of render read.
@@ -584,17 +583,15 @@ public class MathMain implements InputProcessor {
         if (BunnyState.DONE == bunnyState) {
             // ako je odgovor dobar, sledeca promeni sliku !!!
             elapsedTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
-            float time = (elapsedTime);
             final TextureRegion currentFrame = (TextureRegion)
-                    doneAnimation.getKeyFrame(time);
+                    doneAnimation.getKeyFrame(elapsedTime);
             drawAnimation(batch, currentFrame, bunnyStartX, bunnyStartY);
             elapsedTime = (TimeUtils.nanoTime() - resultTime) * MathUtils.nanoToSec;
         }
         if (BunnyState.WRONG == bunnyState) {
             elapsedTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
-            float time = (elapsedTime);
             final TextureRegion currentFrame = (TextureRegion)
-                    wrongAnimation.getKeyFrame(time);
+                    wrongAnimation.getKeyFrame(elapsedTime);
             drawAnimation(batch, currentFrame, bunnyStartX, bunnyStartY);
             elapsedTime = (TimeUtils.nanoTime() - resultTime) * MathUtils.nanoToSec;
         }
@@ -998,7 +995,7 @@ public class MathMain implements InputProcessor {
                     sizeResultCount = 1;
                     // Dropping the second of three digits removes the last decimal place, for
                     // example 47 becomes 4.
-                    inputResult = (int) inputResult / 10;
+                    inputResult = inputResult / 10;
                     elements.remove(elements.size() - 1);
                     elements.remove(elements.size() - 1);
                     elements.add(imgQuestionMark);

@@ -87,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					
 					// From API 26 a notification must name a channel. Creating a channel that
 					// already exists keeps the user's settings for it.
-					if (android.os.Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= 26) {
 						
 						final String CHANNEL_ID = "some_channel_id";
 						final String CHANNEL_NAME = "Some Channel";
@@ -111,7 +111,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						notification = notificationBuilder.build();
 					} else {
 						// setColor exists only from API 21, so the older branch leaves it out.
-						if (android.os.Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= 21) {
 							notification = builder
 									.setContentIntent(contentIntent)
 									.setSmallIcon(R.mipmap.ic_notification)

@@ -65,8 +65,7 @@ public class BootReceiver extends BroadcastReceiver {
 		getTimePicked(entityAlarm);
 		// Alarms whose TimePicked JSON cannot be read are skipped, and their flag is left
 		// unchanged.
-		if (hourPicked == -1 || minutePicked == -1) {
-		} else {
+		if (hourPicked != -1 && minutePicked != -1) {
 			int id = entityAlarm.getId();
 			final SharedPreferences.Editor notificationEditor = mContext.getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE).edit();
 			// Repeating alarms are marked pending and rescheduled. One-shot alarms are marked

@@ -450,7 +450,7 @@ public class PuzzleMatchMain implements InputProcessor
 			{
 				drawBatch(batch, textView, snoozeTextPomeraj, messageY);
 			}
-			catch (java.lang.IndexOutOfBoundsException e)
+			catch (IndexOutOfBoundsException e)
 			{
 			}
 
