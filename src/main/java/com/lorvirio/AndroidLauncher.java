@@ -290,7 +290,7 @@ public class AndroidLauncher extends AndroidApplication {
                         // П'ятниця - 6
                         // Субота - 7
 
-                        if (todayDay == 7) {
+                        if (todayDay == Calendar.SATURDAY) {
                             todayDay = 0; // Неділя
                         }
 

@@ -423,25 +423,25 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);//1-7
 
             switch (dayOfWeek) {
-                case 1:
+                case Calendar.SUNDAY:
                     sundaySet(true);
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     mondaySet(true);
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     tuesdaySet(true);
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     wednesdaySet(true);
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     thursdaySet(true);
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     fridaySet(true);
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     saturdaySet(true);
                     break;
             }

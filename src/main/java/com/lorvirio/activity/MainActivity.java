@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
         Constants.getInstance().mainActivity = this;
         setBG();
 
-        sharedPrefAlarmData = getSharedPreferences("ALARM_DATA", 0);
+        sharedPrefAlarmData = getSharedPreferences("ALARM_DATA", MODE_PRIVATE);
         initLayout();
         try {
             initListeners();

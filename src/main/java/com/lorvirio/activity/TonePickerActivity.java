@@ -194,8 +194,8 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     @Override
     protected void attachBaseContext(Context newBase) {
         // The saved language, "en" if none, must wrap the base context before super is called so
-        // this activity's resources use it. Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = newBase.getSharedPreferences("Locale", 0);
+        // this activity's resources use it.
+        SharedPreferences prefs = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
         String language = prefs.getString("Language", "en");
         super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import com.lorvirio.AndroidLauncher;
+import com.lorvirio.ApplicationClass;
 import com.lorvirio.R;
 import com.lorvirio.activity.LauncherActivity;
 
@@ -66,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			int alarmDif = notificationPref.getInt("AlarmDif_" + id, 1);
 			String alarmTonePath = notificationPref.getString("AlarmTonePath_" + id, "");
 			
-			if (id == 45) {
+			if (id == ApplicationClass.LOTTERY_TIMER_CODE) {
 				if (!notificationPassed) {
 					// The flag is set back to passed before posting, so a repeat broadcast for
 					// this id shows nothing until it is rescheduled.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -417,27 +418,27 @@ public class PuzzleMatchMain implements InputProcessor
 		if (bunnyState == BunnyState.NEUTRAL)
 		{
 			float trenutnoVreme = TimeUtils.nanoTime() - startTime;
-			float vreme = trenutnoVreme * 1.0e-9f;
+			float vreme = trenutnoVreme * MathUtils.nanoToSec;
 			TextureRegion animationFrame = (TextureRegion) neutralAnimation.getKeyFrame(vreme);
 			drawAnimation(batch, animationFrame, bunnyStartX, bunnyY);
 			// Seconds since the second tile of the current pair was flipped.
-			dt = (TimeUtils.nanoTime() - checkPairTime) * 1.0e-9f;
+			dt = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
 		}
 		else if (bunnyState == BunnyState.DONE)
 		{
 			float trenutnoVreme = TimeUtils.nanoTime() - startTime;
-			float vreme = trenutnoVreme * 1.0e-9f;
+			float vreme = trenutnoVreme * MathUtils.nanoToSec;
 			TextureRegion animationFrame = (TextureRegion) doneAnimation.getKeyFrame(vreme);
 			drawAnimation(batch, animationFrame, bunnyStartX, bunnyY);
-			dt = (TimeUtils.nanoTime() - checkPairTime) * 1.0e-9f;
+			dt = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
 		}
 		else if (bunnyState == BunnyState.WRONG)
 		{
 			float trenutnoVreme = TimeUtils.nanoTime() - startTime;
-			float vreme = trenutnoVreme * 1.0e-9f;
+			float vreme = trenutnoVreme * MathUtils.nanoToSec;
 			TextureRegion animationFrame = (TextureRegion) wrongAnimation.getKeyFrame(vreme);
 			drawAnimation(batch, animationFrame, bunnyStartX, bunnyY);
-			dt = (TimeUtils.nanoTime() - checkPairTime) * 1.0e-9f;
+			dt = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
 		}
 
 		if (!snoozeDisable)
