@@ -226,9 +226,9 @@ public class ApplicationClass extends MultiDexApplication {
                 //noinspection ResultOfMethodCallIgnored
                 deleteDir(dir);
 
-                SharedPreferences.Editor version = sharedPreferences.edit();
-                version.putInt("version", appVersionCode);
-                version.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("version", appVersionCode);
+                editor.apply();
             }
 
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
     ImageView homeBtn, deleteBtn, saveBtn, arrowLeftBtn, arrowRightBtn;
     public static int GENERATED_ID;
     boolean isEditMode;
-    Random randomID;
+    Random random;
     TextView timeTextView;
     ImageView bgImage;
     ConstraintLayout alarmActivityLayout;
@@ -74,12 +74,12 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
     private ImageView secondIndicator;
     private ImageView thirdIndicator;
     private NestedScrollView nestedScrollView;
-    private ImageView tempImageViewSnoozeID;
+    private ImageView tempSnoozeCheckView;
 
     ImageView mathTypeAlarm, animationTypeAlarm, puzzleTypeAlarm, easyBtn, mediumBtn, hardBtn;
     ImageView cardBtn, snoozeBtn, toneBtn, btnMonday, btnTuesday, btnWednesday, btnThursday;
     ImageView btnFriday, btnSaturday, btnSunday, btnMondayBG, btnTuesdayBG, btnWednesdayBG, btnThursdayBG;
-    ImageView btnFridayBG, btnSaturdayBG, btnSundayBG, easyDef_bg, mediumDif_bg, hardDif_bg;
+    ImageView btnFridayBG, btnSaturdayBG, btnSundayBG, easyDif_bg, mediumDif_bg, hardDif_bg;
     String tonePickedPath, alarmMessage;
     Animation btnClickAnim, slideFromLeftAnim, slideFromRightAnim, slideLeftAnim, slideRightAnim;
     TextView typeAlarmTextView, snoozePreView;
@@ -93,7 +93,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
     int difSelected, cardPickedNum, animState = 1;
     boolean pickSunday, pickSaturday, pickFriday, pickThursday, pickWednesday, pickTuesday, pickMonday;
     int selectImgID, nonSelectImgID;
-    private int pickedSnoozeCheck;
+    private int pickedSnoozeTime;
     EditText msgEditText;
     int tempPickSnoozeTime;
     TextView deleteText;
@@ -220,7 +220,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         try {
             deleteBtnShow(true);
 
-            entityAlarm = MainActivity.entityAlarms;
+            entityAlarm = MainActivity.selectedAlarm;
 
             GENERATED_ID = entityAlarm.getId();
             String timePicked = entityAlarm.getTimePicked();
@@ -236,11 +236,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
             setTimeTextView(hourPicked, minutePicked);
 
-            pickedSnoozeCheck = entityAlarm.getSnoozeTime();
-            tempPickSnoozeTime = pickedSnoozeCheck;
+            pickedSnoozeTime = entityAlarm.getSnoozeTime();
+            tempPickSnoozeTime = pickedSnoozeTime;
 
             if (snoozePreView != null) {
-                snoozePreView.setText(String.valueOf(pickedSnoozeCheck));
+                snoozePreView.setText(String.valueOf(pickedSnoozeTime));
             } else {
                 snoozePreView = findViewById(R.id.snoozePreView);
             }
@@ -276,8 +276,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
             // the layout shows them.
             switch (difSelected) {
                 case 1: {
-                    if (easyDef_bg != null) {
-                        GlideApp.with(this).load(selectImgID).into(easyDef_bg);
+                    if (easyDif_bg != null) {
+                        GlideApp.with(this).load(selectImgID).into(easyDif_bg);
                         GlideApp.with(this).load(nonSelectImgID).into(mediumDif_bg);
                         GlideApp.with(this).load(nonSelectImgID).into(hardDif_bg);
                     }
@@ -286,7 +286,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                 case 2: {
                     if (mediumDif_bg != null) {
                         GlideApp.with(this).load(selectImgID).into(mediumDif_bg);
-                        GlideApp.with(this).load(nonSelectImgID).into(easyDef_bg);
+                        GlideApp.with(this).load(nonSelectImgID).into(easyDif_bg);
                         GlideApp.with(this).load(nonSelectImgID).into(hardDif_bg);
                     }
                     break;
@@ -294,7 +294,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                 case 3: {
                     if (hardDif_bg != null) {
                         GlideApp.with(this).load(selectImgID).into(hardDif_bg);
-                        GlideApp.with(this).load(nonSelectImgID).into(easyDef_bg);
+                        GlideApp.with(this).load(nonSelectImgID).into(easyDif_bg);
                         GlideApp.with(this).load(nonSelectImgID).into(mediumDif_bg);
                     }
                     break;
@@ -382,10 +382,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
             alarmMessage = "";
             cardPickedNum = 0;
             tempPickSnoozeTime = 5;
-            pickedSnoozeCheck = 5;
+            pickedSnoozeTime = 5;
 
             if (snoozePreView != null) {
-                snoozePreView.setText(String.valueOf(pickedSnoozeCheck));
+                snoozePreView.setText(String.valueOf(pickedSnoozeTime));
             } else {
                 snoozePreView = findViewById(R.id.snoozePreView);
             }
@@ -407,8 +407,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
             difSelected = 1;
 
-            if (easyDef_bg != null) {
-                GlideApp.with(this).load(selectImgID).into(easyDef_bg);
+            if (easyDif_bg != null) {
+                GlideApp.with(this).load(selectImgID).into(easyDif_bg);
             }
             if (mediumDif_bg != null) {
                 GlideApp.with(this).load(nonSelectImgID).into(mediumDif_bg);
@@ -477,7 +477,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         cardBtn = findViewById(R.id.card_activity_btn);
         snoozeBtn = findViewById(R.id.snooze_activity_btn);
         toneBtn = findViewById(R.id.tone_activity_btn);
-        easyDef_bg = findViewById(R.id.bg_easy_btn);
+        easyDif_bg = findViewById(R.id.bg_easy_btn);
         mediumDif_bg = findViewById(R.id.bg_medium_btn);
         hardDif_bg = findViewById(R.id.bg_hard_btn);
         btnMonday = findViewById(R.id.btnMonday);
@@ -925,8 +925,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                         if (difSelected != 1) {
                             difSelected = 1;
                             try {
-                                if (easyDef_bg != null) {
-                                    GlideApp.with(AlarmActivity.this).load(selectImgID).into(easyDef_bg);
+                                if (easyDif_bg != null) {
+                                    GlideApp.with(AlarmActivity.this).load(selectImgID).into(easyDif_bg);
                                 }
                                 if (mediumDif_bg != null) {
                                     GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(mediumDif_bg);
@@ -944,8 +944,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                         if (difSelected != 2) {
                             difSelected = 2;
                             try {
-                                if (easyDef_bg != null) {
-                                    GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(easyDef_bg);
+                                if (easyDif_bg != null) {
+                                    GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(easyDif_bg);
                                 }
                                 if (mediumDif_bg != null) {
                                     GlideApp.with(AlarmActivity.this).load(selectImgID).into(mediumDif_bg);
@@ -963,8 +963,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                         if (difSelected != 3) {
                             difSelected = 3;
                             try {
-                                if (easyDef_bg != null) {
-                                    GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(easyDef_bg);
+                                if (easyDif_bg != null) {
+                                    GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(easyDif_bg);
                                 }
                                 if (mediumDif_bg != null) {
                                     GlideApp.with(AlarmActivity.this).load(nonSelectImgID).into(mediumDif_bg);
@@ -1021,35 +1021,35 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
 
                             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-                            // The popup edits tempPickSnoozeTime. pickedSnoozeCheck changes only
+                            // The popup edits tempPickSnoozeTime. pickedSnoozeTime changes only
                             // on save, so cancel or back discards the choice.
-                            tempPickSnoozeTime = pickedSnoozeCheck;
+                            tempPickSnoozeTime = pickedSnoozeTime;
 
                             // Snooze values are minutes; only 0 (disabled), 1, 5, 10, 15 and 20
                             // have a box. Any other stored value leaves no box checked.
                             switch (tempPickSnoozeTime) {
                                 case 0:
-                                    tempImageViewSnoozeID = checkDisable;
+                                    tempSnoozeCheckView = checkDisable;
                                     setImgCheckSnooze(true, checkDisable);
                                     break;
                                 case 1:
-                                    tempImageViewSnoozeID = checkOne;
+                                    tempSnoozeCheckView = checkOne;
                                     setImgCheckSnooze(true, checkOne);
                                     break;
                                 case 5:
-                                    tempImageViewSnoozeID = checkFive;
+                                    tempSnoozeCheckView = checkFive;
                                     setImgCheckSnooze(true, checkFive);
                                     break;
                                 case 10:
-                                    tempImageViewSnoozeID = checkTen;
+                                    tempSnoozeCheckView = checkTen;
                                     setImgCheckSnooze(true, checkTen);
                                     break;
                                 case 15:
-                                    tempImageViewSnoozeID = checkFifteen;
+                                    tempSnoozeCheckView = checkFifteen;
                                     setImgCheckSnooze(true, checkFifteen);
                                     break;
                                 case 20:
-                                    tempImageViewSnoozeID = checkTwenty;
+                                    tempSnoozeCheckView = checkTwenty;
                                     setImgCheckSnooze(true, checkTwenty);
                                     break;
                             }
@@ -1162,11 +1162,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                             saveSnoozeBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pickedSnoozeCheck = tempPickSnoozeTime;
-                                    if (pickedSnoozeCheck == 0) {
+                                    pickedSnoozeTime = tempPickSnoozeTime;
+                                    if (pickedSnoozeTime == 0) {
                                         snoozePreView.setText("0");
                                     } else {
-                                        snoozePreView.setText(String.valueOf(pickedSnoozeCheck));
+                                        snoozePreView.setText(String.valueOf(pickedSnoozeTime));
                                     }
                                     popupWindow.dismiss();
                                 }
@@ -1368,7 +1368,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
      * Show a Toast text with information about
      * how much time left for the alarm to arrive
      */
-    private void showTimeToast(int days, int hourText, int minuteText) {
+    private void showTimeToast(int days, int hours, int minutes) {
         String nextAlarmText = getResources().getString(R.string.nextAlarmText);
 
         String daysText;
@@ -1379,30 +1379,30 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
         }
 
         String hoursText;
-        if (hourText > 1) {
+        if (hours > 1) {
             hoursText = getResources().getString(R.string.hoursText);
         } else {
             hoursText = getResources().getString(R.string.hourText);
         }
 
         String minutesText;
-        if (minuteText > 1) {
+        if (minutes > 1) {
             minutesText = getResources().getString(R.string.minutesText);
         } else {
             minutesText = getResources().getString(R.string.minuteText);
         }
 
-        if (days < 1 && hourText < 1) {
-            Toast.makeText(this, nextAlarmText + " " + minuteText + " " + minutesText, Toast.LENGTH_LONG).show();
-        } else if (hourText < 1) {
+        if (days < 1 && hours < 1) {
+            Toast.makeText(this, nextAlarmText + " " + minutes + " " + minutesText, Toast.LENGTH_LONG).show();
+        } else if (hours < 1) {
             Toast.makeText(this, nextAlarmText + " " + days + " " + daysText + ", " +
-                    minuteText + " " + minutesText, Toast.LENGTH_LONG).show();
+                    minutes + " " + minutesText, Toast.LENGTH_LONG).show();
         } else if (days < 1) {
-            Toast.makeText(this, nextAlarmText + " " + hourText + " " + hoursText + ", " +
-                    minuteText + " " + minutesText, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, nextAlarmText + " " + hours + " " + hoursText + ", " +
+                    minutes + " " + minutesText, Toast.LENGTH_LONG).show();
         } else
             Toast.makeText(this, nextAlarmText + " " + days + " " + daysText + ", " +
-                    hourText + " " + hoursText + ", " + minuteText + " " + minutesText, Toast.LENGTH_LONG).show();
+                    hours + " " + hoursText + ", " + minutes + " " + minutesText, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1493,10 +1493,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
      * only the snooze value changes and no mark is drawn.
      */
     private final void setDataCheckSnooze(ImageView lastSelect) {
-        if (tempImageViewSnoozeID != null && lastSelect != null) {
-            setImgCheckSnooze(false, tempImageViewSnoozeID);
-            tempImageViewSnoozeID = lastSelect;
-            setImgCheckSnooze(true, tempImageViewSnoozeID);
+        if (tempSnoozeCheckView != null && lastSelect != null) {
+            setImgCheckSnooze(false, tempSnoozeCheckView);
+            tempSnoozeCheckView = lastSelect;
+            setImgCheckSnooze(true, tempSnoozeCheckView);
         }
     }
 
@@ -1708,7 +1708,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
                 entityAlarm.setDifSelected(difSelected);
                 entityAlarm.setAlarmMsg(alarmMessage);
                 entityAlarm.setAnimationPicked(animState);
-                entityAlarm.setSnoozeTime(pickedSnoozeCheck);
+                entityAlarm.setSnoozeTime(pickedSnoozeTime);
                 entityAlarm.setCardNumPicked(cardPickedNum);
 
                 timeObject.put("Hour", hourPicked);
@@ -1803,8 +1803,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener, Tim
      */
     private void generateID() {
 
-        randomID = new Random();
-        GENERATED_ID = randomID.nextInt(999999);
+        random = new Random();
+        GENERATED_ID = random.nextInt(999999);
 
         try {
             if (MainActivity.listAlarms != null && MainActivity.listAlarms.size() > 0) {

@@ -41,7 +41,7 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
 
     RecyclerView cardsRecyclerView;
     RecyclerView.LayoutManager cardsManager;
-    CardsAdapter stickerAdapter;
+    CardsAdapter cardsAdapter;
 
     String alarmMessage;
     int hourPicked, minutePicked;
@@ -159,8 +159,8 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
         TextView messageTextView = findViewById(R.id.alarmMsgTextView);
         messageTextView.setText(alarmMessage);
 
-        TextView hourTextView = findViewById(R.id.alarmTimeTextView);
-        setTimeTextView(hourPicked, minutePicked, hourTextView);
+        TextView timeTextView = findViewById(R.id.alarmTimeTextView);
+        setTimeTextView(hourPicked, minutePicked, timeTextView);
 
         TextView dayTextView = findViewById(R.id.alarmDaysTextView);
         // Only the Monday label has no leading space. Monday and Wednesday give "Mo We", while
@@ -267,9 +267,9 @@ public class CardPickerActivity extends Activity implements View.OnClickListener
         cardsManager = new GridLayoutManager(this, 2);
         cardsRecyclerView.setLayoutManager(cardsManager);
         // The adapter gets the current card as its initial selection, and the list scrolls to it.
-        stickerAdapter = new CardsAdapter(this, this, cardPickedNum);
+        cardsAdapter = new CardsAdapter(this, this, cardPickedNum);
         cardsManager.scrollToPosition(cardPickedNum);
-        cardsRecyclerView.setAdapter(stickerAdapter);
+        cardsRecyclerView.setAdapter(cardsAdapter);
 
     }
 

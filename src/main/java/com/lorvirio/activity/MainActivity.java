@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
 
     ImageView btnSetting, btnNewAlarm, btnLottery, bgImage, promoIcon;
     Animation btnClickAnim;
-    private int idAlarmOnOff;
+    private int alarmPosition;
 
     SharedPreferences sharedPrefAlarmData;
     SharedPreferences.Editor editorAlarmData;
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
      * Holds the tapped alarm before AlarmActivity starts in edit mode. Every tap first resets it
      * to a new EntityAlarm, even when the position is out of range.
      */
-    public static EntityAlarm entityAlarms;
+    public static EntityAlarm selectedAlarm;
     boolean state = false;
     /**
      * Starts false and is set only by onRequestPermissionsResult. On API 23 and up, creating a new
@@ -284,11 +284,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
         }
         // The promotion dialog shows automatically only once. The flag is stored only when cross
         // promotion is "yes".
-        SharedPreferences isFirstShow = getSharedPreferences("PROMO_ALARM_MAIN", MODE_PRIVATE);
-        if (!isFirstShow.getBoolean("PROMO_ALARM", false)) {
+        SharedPreferences promoPreferences = getSharedPreferences("PROMO_ALARM_MAIN", MODE_PRIVATE);
+        if (!promoPreferences.getBoolean("PROMO_ALARM", false)) {
             if (getString(R.string.cross_promotion).equalsIgnoreCase("yes")) {
                 showPromotion();
-                isFirstShow.edit().putBoolean("PROMO_ALARM", true).apply();
+                promoPreferences.edit().putBoolean("PROMO_ALARM", true).apply();
             }
         }
 
@@ -547,9 +547,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
      * Out-of-range positions and a null list are ignored, and no screen opens.
      */
     public void alarmItemClick(int position) {
-        entityAlarms = new EntityAlarm();
+        selectedAlarm = new EntityAlarm();
         if (listAlarms != null && position < listAlarms.size() && position > -1) {
-            entityAlarms = listAlarms.get(position);
+            selectedAlarm = listAlarms.get(position);
             Intent alarmIntent = new Intent(this, AlarmActivity.class);
             alarmIntent.putExtra("editMode", true);
             startActivityForResult(alarmIntent, EDIT_ALARM_CODE);
@@ -608,9 +608,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
         }
 
         @Override
-        protected void onPostExecute(final Integer aVoid) {
-            super.onPostExecute(aVoid);
-            numOfAlarms = aVoid;
+        protected void onPostExecute(final Integer alarmCount) {
+            super.onPostExecute(alarmCount);
+            numOfAlarms = alarmCount;
             if (numOfAlarms > 0) {
                 new ReadAllAlarms().execute();
             } else {
@@ -646,11 +646,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
     }
 
     /**
-     * Fields pass the values to UpDateAlarm. idAlarmOnOff is a position in listAlarms.
+     * Fields pass the values to UpDateAlarm.
      */
-    public void setOnOffDB(boolean stateOnOff, int idAlarmOnOff) {
+    public void setOnOffDB(boolean stateOnOff, int alarmPosition) {
         this.stateOnOff = stateOnOff;
-        this.idAlarmOnOff = idAlarmOnOff;
+        this.alarmPosition = alarmPosition;
         new UpDateAlarm().execute();
     }
 
@@ -666,12 +666,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Webe
     private class UpDateAlarm extends AsyncTask<Integer, Void, Integer> {
         // Taken when the task is made, so a later toggle cannot change this one's row or state.
         private final boolean stateOnOff = MainActivity.this.stateOnOff;
-        private final int idAlarmOnOff = MainActivity.this.idAlarmOnOff;
+        private final int alarmPosition = MainActivity.this.alarmPosition;
 
         @Override
         protected Integer doInBackground(final Integer... params) {
             try {
-                EntityAlarm entityAlarm = listAlarms.get(idAlarmOnOff);
+                EntityAlarm entityAlarm = listAlarms.get(alarmPosition);
                 entityAlarm.setOnOFF(stateOnOff);
                 try {
                     ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);

@@ -69,7 +69,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
     int tonePickedID;
     boolean vibrationOnOFF, songFinished = false, permissionGranted,checkFromWhereIsPlaying= false;
 
-    ArrayList<String> arrayList;
+    ArrayList<String> phoneSongTitles;
     public static ArrayList<String >arrayOfMelodyResources;
     public static ArrayList<String >arrayOfMelodyNames;
 
@@ -235,7 +235,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
         btnAppSongs = findViewById(R.id.defaultSongs_activity_btn);
         btnPhoneSongs = findViewById(R.id.melodies_activity_btn);
 
-        arrayList = new ArrayList<>();
+        phoneSongTitles = new ArrayList<>();
         arrayListPathsPhone = new ArrayList<>();
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
@@ -259,14 +259,14 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             getMusic();
         } catch (Exception e ){
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
-            arrayList = new ArrayList<>();
+            phoneSongTitles = new ArrayList<>();
             arrayListPathsPhone = new ArrayList<>();
         }
 
         phoneSongsRecyclerView = findViewById(R.id.songsFromPhone);
         phoneSongsLayoutManager = new LinearLayoutManager(this);
         phoneSongsRecyclerView.setLayoutManager(phoneSongsLayoutManager);
-        phoneSongsAdapter = new PhoneSongsAdapter(this, arrayList,tonePickedID,this);
+        phoneSongsAdapter = new PhoneSongsAdapter(this, phoneSongTitles,tonePickedID,this);
         phoneSongsRecyclerView.setAdapter(phoneSongsAdapter);
 
 
@@ -300,11 +300,11 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
             // Each asset file "x.mp3" adds "Melodies/x.mp3" to arrayOfMelodyResources, "x.mp3" to
             // arrayOfMelodyNames and an open descriptor to assetFileArray. The three lists share
             // index i, and adapter positions index all three.
-            String[] assetss = getAssets().list("Melodies");
-            for (int i = 0; i < assetss.length; i++){
-                String currentMelodyPath = assetss[i];
-                arrayOfMelodyResources.add("Melodies/"+currentMelodyPath);
-                arrayOfMelodyNames.add(currentMelodyPath);
+            String[] melodyFiles = getAssets().list("Melodies");
+            for (int i = 0; i < melodyFiles.length; i++){
+                String melodyFileName = melodyFiles[i];
+                arrayOfMelodyResources.add("Melodies/"+melodyFileName);
+                arrayOfMelodyNames.add(melodyFileName);
                 assetFileArray.add(getAssets().openFd(arrayOfMelodyResources.get(i)));
             }
         } catch (Exception e){
@@ -393,16 +393,16 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
         Uri songUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor songCursor = contentResolver.query(songUri, null, null, null, null);
 
-        // Titles and paths are added in pairs, so arrayList and arrayListPathsPhone share the same
-        // index for each song.
+        // Titles and paths are added in pairs, so phoneSongTitles and arrayListPathsPhone share the
+        // same index for each song.
         try {
             if (songCursor != null && songCursor.moveToFirst()) {
-                int songPath = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
-                int songTitle = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
+                int pathColumn = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+                int titleColumn = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
                 do {
-                    String currentTitle = songCursor.getString(songTitle);
-                    String currentPath = songCursor.getString(songPath);
-                    arrayList.add(currentTitle);
+                    String currentTitle = songCursor.getString(titleColumn);
+                    String currentPath = songCursor.getString(pathColumn);
+                    phoneSongTitles.add(currentTitle);
                     arrayListPathsPhone.add(currentPath);
                 } while (songCursor.moveToNext());
             }
@@ -562,7 +562,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
 
     private void permissionIsGranted() {
         // Without the permission the phone songs could not be read, so they are read again now.
-        arrayList.clear();
+        phoneSongTitles.clear();
         arrayListPathsPhone.clear();
         try {
             getMusic();
@@ -716,7 +716,7 @@ public class TonePickerActivity extends Activity implements View.OnClickListener
 
             checkFromWhereIsPlaying=true;
             tonePickedPath = arrayListPathsPhone.get(position);
-            songPlaying.setText(arrayList.get(position));
+            songPlaying.setText(phoneSongTitles.get(position));
 
 
             // MediaPlayer.create returns an already prepared player, or null if the file cannot be

@@ -80,8 +80,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.MyViewHolder
             msgText.setText(entityAlarm.getAlarmMsg());
             // The background drawable is found by name, so card number 3 loads drawable "card_3".
             // getIdentifier returns 0 when no drawable has that name.
-            String tmp = "card_" + entityAlarm.getCardNumPicked();
-            int id = mContext.getResources().getIdentifier(tmp, "drawable", mContext.getPackageName());
+            String cardName = "card_" + entityAlarm.getCardNumPicked();
+            int id = mContext.getResources().getIdentifier(cardName, "drawable", mContext.getPackageName());
             if (cardBg != null) {
                 GlideApp.with(mContext).load(id).into(cardBg);
             }

@@ -28,11 +28,11 @@ public class AppSongsAdapter extends RecyclerView.Adapter<AppSongsAdapter.ViewHo
     private TonePickerActivity tonePickerActivity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout mConstraintLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            mConstraintLayout = v;
         }
     }
 
@@ -61,12 +61,12 @@ public class AppSongsAdapter extends RecyclerView.Adapter<AppSongsAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int currentPosition) {
-        TextView songTextView = holder.mLinearLayout.findViewById(R.id.songTextView);
+        TextView songTextView = holder.mConstraintLayout.findViewById(R.id.songTextView);
         songTextView.setText(arraySongs.get(currentPosition));
-        final ImageView presentImg = holder.mLinearLayout.findViewById(R.id.presentImg);
-        ImageView imageViewLocked = holder.mLinearLayout.findViewById(R.id.isLockedImg);
-        final ImageView imageViewChecked = holder.mLinearLayout.findViewById(R.id.songCheckBtn);
-        final ImageView songPlayBtn = holder.mLinearLayout.findViewById(R.id.songPlayBtn);
+        final ImageView presentImg = holder.mConstraintLayout.findViewById(R.id.presentImg);
+        ImageView imageViewLocked = holder.mConstraintLayout.findViewById(R.id.isLockedImg);
+        final ImageView imageViewChecked = holder.mConstraintLayout.findViewById(R.id.songCheckBtn);
+        final ImageView songPlayBtn = holder.mConstraintLayout.findViewById(R.id.songPlayBtn);
         final SharedPreferences sharedPreferences = mContext.getSharedPreferences("LOCK", Context.MODE_PRIVATE);
         final SharedPreferences.Editor lockEditor = sharedPreferences.edit();
         // Preference keys are built from the position, so position 2 reads "song_2". A missing key

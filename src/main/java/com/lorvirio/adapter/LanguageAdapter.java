@@ -25,11 +25,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     private int currentLanguage;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout mConstraintLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            mConstraintLayout = v;
         }
     }
 
@@ -49,9 +49,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int currentPosition) {
-        TextView textViewInfo = holder.mLinearLayout.findViewById(R.id.info_text);
+        TextView textViewInfo = holder.mConstraintLayout.findViewById(R.id.info_text);
         textViewInfo.setText(languages[currentPosition]);
-        ImageView checked = holder.mLinearLayout.findViewById(R.id.checkedImage);
+        ImageView checked = holder.mConstraintLayout.findViewById(R.id.checkedImage);
         try {
             if (currentLanguage == currentPosition) {
                 if (checked != null) {
@@ -72,7 +72,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         } catch (Exception | OutOfMemoryError ignored){
 
         }
-        CardView cardView = holder.mLinearLayout.findViewById(R.id.card_view);
+        CardView cardView = holder.mConstraintLayout.findViewById(R.id.card_view);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

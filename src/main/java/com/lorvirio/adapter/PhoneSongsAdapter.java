@@ -27,11 +27,11 @@ public class PhoneSongsAdapter extends RecyclerView.Adapter<PhoneSongsAdapter.Vi
     private TonePickerActivity tonePickerActivity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout mConstraintLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            mConstraintLayout = v;
         }
     }
 
@@ -62,13 +62,13 @@ public class PhoneSongsAdapter extends RecyclerView.Adapter<PhoneSongsAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int currentPosition) {
 
-        TextView songsTextView = holder.mLinearLayout.findViewById(R.id.songTextView);
+        TextView songsTextView = holder.mConstraintLayout.findViewById(R.id.songTextView);
         songsTextView.setText(arraySongs.get(currentPosition));
 
         // The click handlers below capture the position at bind time, so rows must be rebound
         // after items move or the list changes.
-        final ImageView checkBtn = holder.mLinearLayout.findViewById(R.id.songCheckBtn);
-        final ImageView playBtn = holder.mLinearLayout.findViewById(R.id.songPlayBtn);
+        final ImageView checkBtn = holder.mConstraintLayout.findViewById(R.id.songCheckBtn);
+        final ImageView playBtn = holder.mConstraintLayout.findViewById(R.id.songPlayBtn);
         // Any exception or OutOfMemoryError while loading icons is swallowed, which can leave a
         // row partly bound.
         try {

@@ -22,11 +22,11 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String[] links;
 
     class ViewHolderItem extends RecyclerView.ViewHolder {
-        ConstraintLayout mLinearLayout;
+        ConstraintLayout mConstraintLayout;
 
         public ViewHolderItem(ConstraintLayout v){
             super(v);
-            mLinearLayout = v;
+            mConstraintLayout = v;
         }
     }
 
@@ -53,10 +53,10 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The drawable is found by name, so position 2 loads "promotion_2". getIdentifier
             // returns 0 when no such drawable exists, and any load failure is swallowed, which
             // leaves the image empty.
-            int crntCardID = mContext.getResources().getIdentifier("promotion_"+ position, "drawable", mContext.getPackageName());
+            int promoImageId = mContext.getResources().getIdentifier("promotion_"+ position, "drawable", mContext.getPackageName());
 
             GlideApp.with(mContext)
-                    .load(crntCardID)
+                    .load(promoImageId)
                     .into(imageMain);
         } catch (Exception | OutOfMemoryError e){}
 

@@ -26,11 +26,11 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
     private ArrayList<Integer> mDataset;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout mConstraintLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            mConstraintLayout = v;
         }
     }
 
@@ -67,7 +67,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
 
     protected void clearAdapter(ViewHolder holder){
         try{
-            ImageView imageView = holder.mLinearLayout.findViewById(R.id.item);
+            ImageView imageView = holder.mConstraintLayout.findViewById(R.id.item);
             GlideApp.with(mContext).clear(imageView);
         } catch (Exception | OutOfMemoryError e){
             Log.v("TAG", "OOM happened");
@@ -78,8 +78,8 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
-            ImageView imageView = holder.mLinearLayout.findViewById(R.id.item);
-            TextView tutorialText = holder.mLinearLayout.findViewById(R.id.tutorialTextDecs);
+            ImageView imageView = holder.mConstraintLayout.findViewById(R.id.item);
+            TextView tutorialText = holder.mConstraintLayout.findViewById(R.id.tutorialTextDecs);
             // Only positions 0 to 2 set text. Any later position keeps whatever text the recycled
             // view showed before.
             switch (position){

@@ -39,5 +39,5 @@ public interface EntityAlarmDAO {
     void deleteAlarms(int uid);
 
     @Delete
-    void delete(EntityAlarm user);
+    void delete(EntityAlarm alarm);
 }
