@@ -40,7 +40,6 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
 
